@@ -81,6 +81,8 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements Consts, View.OnC
                     height.setText(StrUtil.fromHtml(heightStr));
                     String weightStr = context.getString(R.string.weight_metric, formatDecimal(data.weightMetric), colorHex);
                     weight.setText(StrUtil.fromHtml(weightStr));
+                    height.setVisibility(View.VISIBLE);
+                    weight.setVisibility(View.VISIBLE);
                     date = getEstimatedDateOfBirth(item.dateType, item.date);
                     estimatedDateOfBirth.setVisibility(View.VISIBLE);
                     String estimatedDobStr = context.getString(R.string.estimatedDateOfBirth, date, colorHex);
