@@ -136,7 +136,7 @@ public class ItemActivity extends AppCompatActivity implements Consts, DatePicke
         // ITEM_KEYS.
         if (key == null) {
             key = generateKey();
-            Set<String> keys = sp.getStringSet(Consts.ITEM_KEYS, new HashSet<String>());
+            Set<String> keys = new HashSet<>(sp.getStringSet(Consts.ITEM_KEYS, new HashSet<String>()));
             keys.add(key);
             editor.putStringSet(Consts.ITEM_KEYS, keys);
         }
@@ -158,7 +158,7 @@ public class ItemActivity extends AppCompatActivity implements Consts, DatePicke
             Log.d(TAG, "deleteItem: " + key);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sp.edit();
-            Set<String> keys = sp.getStringSet(Consts.ITEM_KEYS, new HashSet<String>());
+            Set<String> keys = new HashSet<>(sp.getStringSet(Consts.ITEM_KEYS, new HashSet<String>()));
             keys.remove(key);
             editor.putStringSet(Consts.ITEM_KEYS, keys);
             editor.remove(ITEM_NAME_ + key);

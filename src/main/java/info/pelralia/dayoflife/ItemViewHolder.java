@@ -51,6 +51,13 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements Consts, View.OnC
         Log.d(TAG, "show: " + item.date + ", " + item.name);
         key = item.key;
         name.setText(item.name);
+        // These are reset on every bind because holders are recycled between rows.
+        dateOfBirth.setText(null);
+        daysOfLife.setText(null);
+        weeksOfLife.setText(null);
+        height.setVisibility(View.GONE);
+        weight.setVisibility(View.GONE);
+        estimatedDateOfBirth.setVisibility(View.GONE);
         if (item.date != Consts.EMPTY_DATE) {
             long time = getDuration(item.date, item.dateType);
             // These are long divisions, so they truncate before ceil sees them. For example, 10.5
@@ -66,10 +73,6 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements Consts, View.OnC
             dateOfBirth.setText(StrUtil.fromHtml(getDateHtml(item.dateType, date, colorHex)));
             daysOfLife.setText(StrUtil.fromHtml(context.getString(R.string.days_of_life, days, colorHex)));
             weeksOfLife.setText(StrUtil.fromHtml(context.getString(R.string.weeks_of_life, weeks, colorHex)));
-            // These are reset on every bind because holders are recycled between rows.
-            height.setVisibility(View.GONE);
-            weight.setVisibility(View.GONE);
-            estimatedDateOfBirth.setVisibility(View.GONE);
             if (!DateType.DOB.equals(item.dateType)) {
                 FetusData data = app.getFetusData(weeks);
                 if (data != null) {

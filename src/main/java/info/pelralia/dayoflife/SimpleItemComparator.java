@@ -18,8 +18,10 @@ class SimpleItemComparator implements Comparator<SimpleItem> {
     @Override
     public int compare(SimpleItem o1, SimpleItem o2) {
         int result;
-        // Null items and null names sort after every named item.
-        if (o1 == null || o1.name == null) {
+        // Null items and null names sort after every named item, and equal to each other.
+        if ((o1 == null || o1.name == null) && (o2 == null || o2.name == null)) {
+            result = 0;
+        } else if (o1 == null || o1.name == null) {
             result = 1;
         } else if (o2 == null || o2.name == null) {
             result = -1;

@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemActivityTest implements Consts {
@@ -80,6 +82,8 @@ public class ItemActivityTest implements Consts {
 
     @Test
     public void saveStoresNewItemUnderGeneratedKeyAndCloses() {
+        store("k0", "Kid", 5000L, DateType.DOB);
+        Set<String> before = prefs().getStringSet(ITEM_KEYS, null);
         ItemActivity activity = open(null);
         ((EditText) activity.findViewById(R.id.item_name)).setText("Anna");
         ((Spinner) activity.findViewById(R.id.item_date_type)).setSelection(DateType.DOC.ordinal());
@@ -87,7 +91,10 @@ public class ItemActivityTest implements Consts {
         shadowOf(activity).clickMenuItem(R.id.action_save);
 
         assertTrue(activity.isFinishing());
-        String key = prefs().getStringSet(ITEM_KEYS, null).iterator().next();
+        assertEquals(Collections.singleton("k0"), before);
+        Set<String> keys = new HashSet<>(prefs().getStringSet(ITEM_KEYS, null));
+        assertTrue(keys.remove("k0"));
+        String key = keys.iterator().next();
         assertEquals("Anna", prefs().getString(ITEM_NAME_ + key, null));
         assertEquals("DOC", prefs().getString(ITEM_TYPE_ + key, null));
         Calendar saved = Calendar.getInstance();
@@ -114,9 +121,11 @@ public class ItemActivityTest implements Consts {
     public void deleteRemovesStoredItemAndIgnoresUnsavedOne() {
         store("k1", "Kid", 5000L, DateType.DOB);
         store("k2", "Other", 5000L, DateType.DOB);
+        Set<String> before = prefs().getStringSet(ITEM_KEYS, null);
         ItemActivity activity = open("k1");
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertTrue(activity.isFinishing());
+        assertEquals(2, before.size());
         assertEquals(Collections.singleton("k2"), prefs().getStringSet(ITEM_KEYS, null));
         assertFalse(prefs().contains(ITEM_NAME_ + "k1"));
         assertFalse(prefs().contains(ITEM_DATE_ + "k1"));

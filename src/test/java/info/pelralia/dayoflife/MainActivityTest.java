@@ -114,6 +114,7 @@ public class MainActivityTest implements Consts {
         SimpleItemComparator comparator = new SimpleItemComparator(Locale.getDefault());
         assertTrue(comparator.compare(named, new SimpleItem()) < 0);
         assertTrue(comparator.compare(null, named) > 0);
+        assertEquals(0, comparator.compare(new SimpleItem(), new SimpleItem()));
     }
 
     @Test
@@ -143,6 +144,14 @@ public class MainActivityTest implements Consts {
         assertEquals("Week of life: 10", text(bump, R.id.weeksOfLife));
         assertEquals("Due date: " + StrUtil.formatDate(new Date(lmp + 40 * WEEK_IN_MILLIS)),
                 text(bump, R.id.estimatedDateOfBirth));
+
+        store("k3", "Anna", EMPTY_DATE, DateType.LMP);
+        View undated = row(activity, 0);
+        assertEquals("Anna", text(undated, R.id.name));
+        assertEquals("", text(undated, R.id.dateOfBirth));
+        assertEquals("", text(undated, R.id.daysOfLife));
+        assertNull(text(undated, R.id.height));
+        assertNull(text(undated, R.id.estimatedDateOfBirth));
     }
 
     @Test

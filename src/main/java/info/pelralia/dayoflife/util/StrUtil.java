@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class StrUtil {
     public static final String SEP = ";";
@@ -41,7 +42,7 @@ public class StrUtil {
     public static SimpleDateFormat getDateFormatter() {
         // A new formatter each call, since SimpleDateFormat is not thread-safe; "yyyy-MM-dd" keeps
         // stored dates locale-independent, e.g. "2020-03-07".
-        return new SimpleDateFormat("yyyy-MM-dd");
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
     /**
