@@ -127,9 +127,9 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements Consts, View.OnC
      * Returns the time elapsed since conception. LMP dates lose 2 weeks, while DOB and DOC count
      * from the date itself. Future dates give a negative value.
      */
-    private long getDuration(long maxTime, DateType type) {
+    private long getDuration(long sourceTime, DateType type) {
         long currentTime = System.currentTimeMillis();
-        long result = currentTime - maxTime;
+        long result = currentTime - sourceTime;
         if (DateType.LMP.equals(type)) {
             result -= LMP_TO_DOC_WEEKS * WEEK_IN_MILLIS;
         }
