@@ -141,10 +141,8 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements Consts, View.OnC
      * 1005 becomes "1,005" in English.
      */
     private String formatDecimal(double decimal) {
-        String result;
         DecimalFormat format = new DecimalFormat();
-        result = format.format(decimal);
-        return result;
+        return format.format(decimal);
     }
 
     @Override
