@@ -171,7 +171,6 @@ public class ItemActivity extends AppCompatActivity implements Consts, DatePicke
 
     private static final String KEY_CHARS = "0123456789abcdefghijklmnoprstuwxyz";
 
-    @SuppressWarnings("SameParameterValue")
     private String generateKey() {
 
         Random rnd = new Random(System.currentTimeMillis());
